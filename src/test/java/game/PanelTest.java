@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,10 +26,9 @@ import org.junit.jupiter.api.Test;
 class PanelTest {
     private static final int SIZE = 600;
     private static final Color PINK = Color.pink, BLUE = new Color(62,79,201);
-    private static final int[][] KEYS = {{KeyEvent.VK_RIGHT,1,0}, {KeyEvent.VK_LEFT,-1,0}, {KeyEvent.VK_DOWN,0,1}, {KeyEvent.VK_UP,0,-1}};
     private Panel panel;
-    // Where the test has steered the head, and the way it last moved.
-    private int x = 125, y = 125, dx = 1, dy = 0;
+    // Where the test has steered the head.
+    private int x = 125, y = 125;
 
     @Test
     void aTickMovesTheSnakeOneTileInItsDirection() throws Exception {
@@ -59,53 +59,36 @@ class PanelTest {
     void eatingGrowsTheSnakeRaisesTheScoreAndMovesTheApple() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             panel = new Panel(SIZE, SIZE);
-            Set<Point> eatenAt = new HashSet<>();
-            for (int score = 1; score <= 3; score++) {
+            // An apple that eating left in place would ride on as the tail, and no second one
+            // would be found.
+            for (int score = 1; score <= 2; score++) {
                 eat();
-                eatenAt.add(new Point(x, y));
                 assertEquals(score + 1, tiles(BLUE).size());
-                assertTrue(text("Score: " + score, 9, 25).equals(white(paint())), "the score shows " + score);
+                assertTrue(shows("Score: " + score, 9, 25), "the score shows " + score);
             }
-            assertTrue(eatenAt.size() > 1);
         });
     }
 
     @Test
-    void leavingTheBoardEndsTheGame() throws Exception {
+    void leavingTheBoardOrRunningIntoTheBodyEndsTheGame() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             panel = new Panel(SIZE, SIZE);
             for (int i = 0; i < 18; i++)
                 tick();
-            assertFalse(panel.isBorderCollision());
-            assertFalse(gameOverShown());
+            assertFalse(panel.isBorderCollision() || gameOverShown());
             tick();
-            assertTrue(panel.isBorderCollision());
-            assertTrue(gameOverShown());
-        });
-    }
+            assertTrue(panel.isBorderCollision() && gameOverShown());
+            assertTrue(shows("Game Over! Score: 0", 220, 200));
 
-    @Test
-    void runningIntoTheBodyEndsTheGame() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
             panel = new Panel(SIZE, SIZE);
             for (int i = 0; i < 4; i++)
                 eat();
-            // A U-turn one tile wide brings the head back onto the tile it left three moves ago,
-            // once a side has room for it.
-            int px = dy, py = dx;
-            while (!uTurnFree(px, py) && !uTurnFree(px = -px, py = -py)) {
-                step(new Point(SIZE/2, SIZE/2));
-                px = dy;
-                py = dx;
-            }
-            int backX = -dx, backY = -dy;
-            move(px, py);
-            move(backX, backY);
-            assertFalse(panel.isTailCollision());
-            assertFalse(gameOverShown());
-            move(-px, -py);
-            assertTrue(panel.isTailCollision());
-            assertTrue(gameOverShown());
+            // Just past the round's turn from an odd row up into an even one, the body lies below.
+            while (x != 550 || y % 50 != 0)
+                round();
+            assertFalse(panel.isTailCollision() || gameOverShown());
+            move(KeyEvent.VK_DOWN, 0, 1);
+            assertTrue(panel.isTailCollision() && gameOverShown());
         });
     }
 
@@ -137,47 +120,36 @@ class PanelTest {
         panel.keyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
     }
 
-    private void move(int toX, int toY) {
-        for (int[] key : KEYS)
-            if (key[1] == toX && key[2] == toY)
-                press(key[0]);
-        dx = toX;
-        dy = toY;
+    private void move(int key, int dx, int dy) {
+        press(key);
+        tick();
         x += 25*dx;
         y += 25*dy;
-        tick();
     }
 
-    private boolean free(int tileX, int tileY) {
-        return tileX >= 0 && tileY >= 0 && tileX < SIZE && tileY < SIZE && !tiles(BLUE).contains(new Point(tileX, tileY));
+    /**
+     * One move along a round through every tile that the snake, heading right on row 5, is already
+     * on: down column 0, right along row 23, then up the board in rows that run left and right.
+     */
+    private void round() {
+        int column = x/25, row = y/25;
+        if (column == 0 && row < 23)
+            move(KeyEvent.VK_DOWN, 0, 1);
+        else if (column < 23 && (row % 2 == 1 || column == 0))
+            move(KeyEvent.VK_RIGHT, 1, 0);
+        else if (row % 2 == 1 || column == 1 && row > 0)
+            move(KeyEvent.VK_UP, 0, -1);
+        else
+            move(KeyEvent.VK_LEFT, -1, 0);
     }
 
-    private boolean uTurnFree(int px, int py) {
-        return free(x + 25*px, y + 25*py) && free(x + 25*(px - dx), y + 25*(py - dy));
-    }
-
-    /** Steers the head until the snake grows; while the snake hides the apple, it moves on. */
+    /** Goes round until the snake grows: the head meets every tile, and so the apple, in time. */
     private void eat() {
         int size = tiles(BLUE).size();
         for (int step = 0; tiles(BLUE).size() == size; step++) {
-            assertTrue(step < 500, "the snake found no apple");
-            step(tiles(Color.red).stream().findAny().orElse(new Point(x, y)));
+            assertTrue(step < 600, "the snake found no apple");
+            round();
         }
-    }
-
-    /** Moves one tile closer to the target, never straight back, off the board or onto the body. */
-    private void step(Point target) {
-        int toX = 0, toY = 0, best = Integer.MAX_VALUE;
-        for (int[] key : KEYS) {
-            int nextX = x + 25*key[1], nextY = y + 25*key[2];
-            int distance = Math.abs(target.x - nextX) + Math.abs(target.y - nextY);
-            if (distance < best && (key[1] != -dx || key[2] != -dy) && free(nextX, nextY)) {
-                best = distance;
-                toX = key[1];
-                toY = key[2];
-            }
-        }
-        move(toX, toY);
     }
 
     private BufferedImage paint() {
@@ -198,26 +170,18 @@ class PanelTest {
         return tiles;
     }
 
-    /** The pure white pixels, y*SIZE + x: only the text is drawn in white. */
-    private static Set<Integer> white(BufferedImage image) {
-        Set<Integer> pixels = new HashSet<>();
-        for (int i = 0; i < SIZE*SIZE; i++)
-            if (image.getRGB(i % SIZE, i / SIZE) == Color.white.getRGB())
-                pixels.add(i);
-        return pixels;
-    }
-
-    private static Set<Integer> text(String line, int atX, int atY) {
-        BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
+    /** Whether draw() paints this line of text: writing it again over the picture changes nothing. */
+    private boolean shows(String line, int atX, int atY) {
+        BufferedImage image = paint();
+        int[] before = image.getRGB(0, 0, SIZE, SIZE, null, 0, SIZE);
         Graphics graphics = image.getGraphics();
         graphics.setFont(new Font("Arial", Font.PLAIN, 16));
         graphics.setColor(Color.white);
         graphics.drawString(line, atX, atY);
-        return white(image);
+        return Arrays.equals(before, image.getRGB(0, 0, SIZE, SIZE, null, 0, SIZE));
     }
 
-    /** The game-over lines are the only text below the score's top row. */
     private boolean gameOverShown() {
-        return white(paint()).stream().anyMatch(pixel -> pixel / SIZE > 100);
+        return shows("Press SPACE to play again", 200, 230);
     }
 }
