@@ -86,12 +86,12 @@ public class Panel extends JPanel implements ActionListener, KeyListener {
     }
 
     /**
-     * Compares the head with every body segment except the last one.
+     * Compares the head with every body segment.
      */
     public boolean isTailCollision(){
         List<Pos> snakeArr = this.snake.getSnakeArr();
         boolean res = false;
-        for(int i = 0; i<snakeArr.size()-1; i++){
+        for(int i = 0; i<snakeArr.size(); i++){
             if(this.snake.getHead().equals(snakeArr.get(i))){
                 res = true;
             }
@@ -125,14 +125,15 @@ public class Panel extends JPanel implements ActionListener, KeyListener {
     }
 
     /**
-     * Order matters: the snake moves, then eats, then collisions are checked. The repaint happens
-     * before the timer stops, so the final frame shows the game-over text.
+     * Order matters: the snake moves, then collisions are checked, then it eats, so the new segment
+     * that eating lays on the head is not taken for a collision. The repaint happens before the
+     * timer stops, so the final frame shows the game-over text.
      */
     public void actionPerformed(ActionEvent event){
         this.snake.move(this.tileSize);
-        this.eating();
         if(this.isBorderCollision() || this.isTailCollision())
             this.gameOver = true;
+        this.eating();
         this.repaint();
         if(this.gameOver)
             this.gameLoop.stop();
@@ -144,15 +145,18 @@ public class Panel extends JPanel implements ActionListener, KeyListener {
 
     public void keyPressed(KeyEvent event){
        int key = event.getKeyCode();
-       // Each direction is refused while the snake moves the opposite way, which stops a direct
-       // reversal into its own body.
-       if(key == KeyEvent.VK_LEFT && this.snake.getDirX() != 1)
+       // Each direction is refused while the snake's last move, from its first body segment to its
+       // head, went the opposite way, which stops a reversal into its own body even when several
+       // keys come within one tick.
+       Pos neck = this.snake.getSnakeArr().get(0);
+       int movedX = (this.snake.getHead().x - neck.x)/tileSize, movedY = (this.snake.getHead().y - neck.y)/tileSize;
+       if(key == KeyEvent.VK_LEFT && movedX != 1)
            this.snake.setDir(-1,0);
-       if(key == KeyEvent.VK_RIGHT && this.snake.getDirX() != -1)
+       if(key == KeyEvent.VK_RIGHT && movedX != -1)
            this.snake.setDir(1,0);
-       if(key == KeyEvent.VK_UP && this.snake.getDirY() != 1)
+       if(key == KeyEvent.VK_UP && movedY != 1)
            this.snake.setDir(0,-1);
-       if(key == KeyEvent.VK_DOWN && this.snake.getDirY() != -1)
+       if(key == KeyEvent.VK_DOWN && movedY != -1)
            this.snake.setDir(0,1);
        // Restarting replaces the snake and apple with fresh ones and restarts the same timer.
        if(key == KeyEvent.VK_SPACE && this.gameOver){

@@ -51,7 +51,12 @@ class PanelTest {
             }
             // Every second key turns straight back and is refused: the head goes up, up, left, left,
             // down, down, right, right, round to where it began.
-            assertTrue(tiles(PINK, BLUE).contains(new Point(125,125)));
+            assertTrue(tiles(PINK, BLUE).containsAll(Set.of(new Point(100,125), new Point(125,125))));
+            // Within one tick, up is taken and then left, against the last move, is refused.
+            press(KeyEvent.VK_UP);
+            press(KeyEvent.VK_LEFT);
+            tick();
+            assertTrue(tiles(PINK, BLUE).contains(new Point(125,100)));
         });
     }
 
@@ -81,9 +86,10 @@ class PanelTest {
             assertTrue(shows("Game Over! Score: 0", 220, 200));
 
             panel = new Panel(SIZE, SIZE);
-            for (int i = 0; i < 4; i++)
+            for (int i = 0; i < 3; i++)
                 eat();
-            // Just past the round's turn from an odd row up into an even one, the body lies below.
+            // Just past the round's turn from an odd row up into an even one, the body lies below:
+            // unless an apple was eaten on the way, moving down meets its last segment.
             while (x != 550 || y % 50 != 0)
                 round();
             assertFalse(panel.isTailCollision() || gameOverShown());
