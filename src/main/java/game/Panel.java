@@ -65,8 +65,7 @@ public class Panel extends JPanel implements ActionListener, KeyListener {
     public void eating(){
         if(this.snake.getHead().equals(this.apple.getPos())){
             this.snake.addPos(this.apple.getPos());
-            Pos randomPos = this.getRandomPos();
-            this.apple.setPos(randomPos);
+            this.apple.setPos(this.getRandomPos());
         }
     }
 
