@@ -114,10 +114,10 @@ public class Panel extends JPanel implements ActionListener, KeyListener {
         graphics.setColor(Color.white);
         if(this.gameOver){
             // Score is the body length minus the one segment every snake starts with.
-            graphics.drawString("Game Over! " + "Score: " + String.valueOf(this.snake.getSnakeArr().size() - 1), 220, 200);
+            graphics.drawString("Game Over! Score: " + (this.snake.getSnakeArr().size() - 1), 220, 200);
             graphics.drawString("Press SPACE to play again", 200, 230);
         } else {
-            graphics.drawString("Score: " + String.valueOf(this.snake.getSnakeArr().size() - 1), tileSize-16, tileSize);
+            graphics.drawString("Score: " + (this.snake.getSnakeArr().size() - 1), tileSize-16, tileSize);
         }
 
 
